@@ -1,0 +1,32 @@
+package com.mivivia.ane.GoogleAds.functions;
+
+import static com.mivivia.ane.GoogleAds.ExtensionContext.TAG;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.mivivia.ane.GoogleAds.ExtensionContext;
+
+public class DisableTestDevice implements FREFunction {
+  public static final String NAME = "disableTestDevice";
+
+  @Override
+  public FREObject call(FREContext context, FREObject[] passedArgs) {
+    Log.d(TAG, NAME);
+    ExtensionContext extensionContext = (ExtensionContext)context;
+
+    // Check flag
+    if (!extensionContext.isInitialized()) {
+      String errorMessage = NAME + ": Extension not initialized! Have you called " + Init.NAME + "?";
+      Log.e(TAG, errorMessage);
+      throw new IllegalStateException(errorMessage);
+    }
+
+    // Disable test devices
+    extensionContext.getMobileAdsWrapper().disableTestDevice();
+
+    return null;
+  }
+}

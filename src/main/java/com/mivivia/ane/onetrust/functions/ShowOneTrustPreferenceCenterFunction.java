@@ -1,0 +1,36 @@
+package com.mivivia.ane.onetrust.functions;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.mivivia.ane.onetrust.Extension;
+import com.mivivia.ane.onetrust.OneTrustConsentDialogActivity;
+
+public class ShowOneTrustPreferenceCenterFunction implements FREFunction {
+    public static final String NAME = "showOneTrustPreferenceCenter";
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        try {
+
+            Extension.log(">> ANEOneTrust showPreferenceCenter 1...");
+
+            Activity host = context.getActivity();
+            Intent intent = new Intent(host, OneTrustConsentDialogActivity.class);
+
+            intent.putExtra("showPreferenceCenter", true);
+
+            host.startActivityForResult(intent, Extension.ONETRUST_HOST_ACTIVITY_REQUEST_CODE);
+
+            Extension.log(">> ANEOneTrust showPreferenceCenter 2...");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivivia.extension;
+
+public interface ConsentDialogListener {
+
+    void onConsentDialogResolved();
+
+}

@@ -1,0 +1,15 @@
+package com.mivivia.extension.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class IsOneTrustInitializedFunction implements FREFunction {
+
+    @Override
+    public FREObject call(final FREContext freContext, final FREObject[] freObjects) {
+
+        return null;
+    }
+
+}
