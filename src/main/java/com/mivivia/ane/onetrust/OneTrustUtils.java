@@ -29,9 +29,10 @@ public class OneTrustUtils {
     }
 
     public void dispose() {
-        if(freContext != null) {
-            freContext.dispose();
-            freContext = null;
+        FREContext context = freContext;
+        freContext = null;
+        if(context != null) {
+            context.dispose();
         }
     }
 }
