@@ -8,7 +8,9 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.mivivia.extension.util.Resources;
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.mivivia.ane.onetrust.OneTrustConsentDialogActivity;
+import com.mivivia.ane.onetrust.util.Resources;
 
 public class ConsentDialogActivity extends AppCompatActivity {
 
@@ -32,6 +34,13 @@ public class ConsentDialogActivity extends AppCompatActivity {
     }
 
     private void initConsentFlow(boolean forceShow) {
+        hideLoadingSpinner();
+        if (forceShow || new OTPublishersHeadlessSDK(this).shouldShowBanner()) {
+            Log.d(TAG, "showing consent banner");
+            startActivityForResult(new Intent(this, OneTrustConsentDialogActivity.class), CONSENT_BANNER_REQUEST_CODE);
+        } else {
+            finishConsentFlow();
+        }
     }
 
 

@@ -15,7 +15,7 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 import com.mivivia.extension.MiviViaExtension;
 import com.mivivia.extension.MiviViaExtensionContext;
-import com.mivivia.extension.util.FreUtils;
+import com.mivivia.ane.onetrust.FREUtils;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public class GetNowggAuthTokenFunction implements FREFunction {
 
     @Override
     public FREObject call(final FREContext freContext, final FREObject[] freObjects) {
-        final String clientId = FreUtils.getStringFromFREObject(freObjects[0]);
+        final String clientId = FREUtils.getStringFromFREObject(freObjects[0]);
 
         final MiviViaExtensionContext ctx = (MiviViaExtensionContext) freContext;
         final Context context = freContext.getActivity().getApplicationContext();
