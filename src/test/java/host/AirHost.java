@@ -9,6 +9,8 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,10 +19,11 @@ public final class AirHost {
     private AirHost() {
     }
 
-    public static FREContext start(FREExtension extension, Activity activity) {
+    /** Loads the extension as AIR does: initialize, createContext, then attaches a new host activity. */
+    public static FREContext start(FREExtension extension) {
         extension.initialize();
         FREContext context = extension.createContext("");
-        context.setActivity(activity);
+        context.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         return context;
     }
 

@@ -18,7 +18,6 @@ import host.AirHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -31,8 +30,8 @@ public class ExtensionTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        context = AirHost.start(new Extension(), activity);
+        context = AirHost.start(new Extension());
+        activity = context.getActivity();
     }
 
     private NotificationManager notifications() {

@@ -17,7 +17,6 @@ import host.AirHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,8 @@ public class MobileDeviceExtensionTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        context = AirHost.start(new MobileDeviceExtension(), activity);
+        context = AirHost.start(new MobileDeviceExtension());
+        activity = context.getActivity();
     }
 
     @Test

@@ -50,8 +50,8 @@ public class MiviViaExtensionTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        context = AirHost.start(new MiviViaExtension(), activity);
+        context = AirHost.start(new MiviViaExtension());
+        activity = context.getActivity();
     }
 
     /** The now.gg authenticator's answer: the user consented when asked for a "code" token. */

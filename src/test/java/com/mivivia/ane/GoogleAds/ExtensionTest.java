@@ -20,7 +20,6 @@ import host.AirHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,8 +32,8 @@ public class ExtensionTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        context = AirHost.start(new Extension(), activity);
+        context = AirHost.start(new Extension());
+        activity = context.getActivity();
     }
 
     private void init() throws Exception {

@@ -44,8 +44,8 @@ public class ExtensionTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        context = AirHost.start(new Extension(), activity);
+        context = AirHost.start(new Extension());
+        activity = context.getActivity();
         new File(folder.getRoot(), "d1").mkdir();
         Files.write(new File(folder.getRoot(), "d1/en.json").toPath(), "{\"sdkIds\":[\"sdk-1\",\"sdk-2\"]}".getBytes());
         domainURL = folder.getRoot().toURI().toString();
@@ -74,7 +74,7 @@ public class ExtensionTest {
         assertTrue(context.getStatusEvents().get(0)[1].contains(activity.getString(R.string.err_ott_empty_parameters)));
         assertEquals("false", call(context, "isOneTrustInitialized").toString());
 
-        context = AirHost.start(new Extension(), activity);
+        context = AirHost.start(new Extension());
         assertEquals("ONE_TRUST_INIT_FAIL", init(domainURL, "no-such-domain")[0]);
         assertEquals("false", call(context, "isOneTrustInitialized").toString());
         assertEquals("false", call(context, "shouldShowConsentDialog").toString());
@@ -133,7 +133,7 @@ public class ExtensionTest {
         assertNull(OneTrustUtils.getInstance().getFreContext());
 
         Extension extension = new Extension();
-        AirHost.start(extension, activity);
+        AirHost.start(extension);
         extension.dispose();
         assertNull(OneTrustUtils.getInstance().getFreContext());
     }
