@@ -5,10 +5,15 @@
 //   mvn -B test -Dtest=AirHostExample -Dextension=com.mivivia.core.MobileDeviceExtension \
 //       -Dcalls="checkPermission(android.permission.CAMERA);openSettings()"
 // Arguments: true and false are booleans, null is null, anything else is a String.
+// As Android would, it opens each activity that a call starts, and prints the title of the dialog that it
+// shows; it presses nothing.
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +36,8 @@ public class AirHostExample {
     @Test
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the host device's id, which every Android device has and Robolectric's lacks
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "4f3c2d1e0a9b8c7d");
         FREExtension extension = (FREExtension) Class.forName(System.getProperty("extension"))
                 .getDeclaredConstructor().newInstance();
         extension.initialize();
@@ -62,6 +70,21 @@ public class AirHostExample {
                 Thread.sleep(50);
             }
             System.out.println(name + "(" + argText + ") returned " + result);
+            // Android opens the activities that were started, and those that they start in turn
+            Intent started;
+            while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+                System.out.println("  started " + started.toUri(0));
+                if (started.getComponent() != null) {
+                    Dialog before = ShadowDialog.getLatestDialog();
+                    Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Dialog shown = ShadowDialog.getLatestDialog();
+                    if (shown != null && shown != before) {
+                        System.out.println("  dialog shown: " + shadowOf(shown).getTitle());
+                    }
+                }
+            }
             List<String[]> events = context.getStatusEvents();
             for (; printed < events.size(); printed++) {
                 System.out.println("  status event " + events.get(printed)[0] + " " + events.get(printed)[1]);

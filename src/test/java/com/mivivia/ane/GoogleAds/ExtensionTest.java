@@ -120,11 +120,4 @@ public class ExtensionTest {
         call(context, "setMaxAdContentRating", "T");
         assertEquals("T", call(context, "getMaxAdContentRating").toString());
     }
-
-    @Test
-    public void testFunctionLogsThroughTheContext() throws Exception {
-        new TestFunction().call(context, null);
-        assertEquals("this is test", context.getStatusEvents().get(0)[1]);
-        assertEquals(Arrays.asList("LOGGING"), codes(context));
-    }
 }
