@@ -1,13 +1,11 @@
 package com.mivivia.ane.GoogleAds;
 
-import static host.AirHost.awaitEvents;
 import static host.AirHost.call;
 import static host.AirHost.codes;
 import static host.AirHost.runMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
