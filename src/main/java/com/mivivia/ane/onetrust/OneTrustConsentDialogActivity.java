@@ -160,7 +160,6 @@ public class OneTrustConsentDialogActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            moveTaskToBack(true);
             onBackPressed();
             return true;
         }

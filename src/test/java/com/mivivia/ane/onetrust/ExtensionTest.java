@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.adobe.fre.FREContext;
 
@@ -125,6 +126,17 @@ public class ExtensionTest {
                 "ONE_TRUST_ALL_SDK_VIEWS_DISMISSED"), codes(context));
         assertTrue(dialogActivity.isFinishing());
         assertEquals("false", call(context, "getConsentStatusById", "sdk-2").toString());
+    }
+
+    @Test
+    public void backKeyClosesOnlyTheConsentActivity() throws Exception {
+        init(domainURL, "d1");
+        call(context, "showConsentDialog");
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity dialogActivity = Robolectric.buildActivity(OneTrustConsentDialogActivity.class, intent).setup().get();
+        dialogActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(shadowOf(dialogActivity).isTaskMovedToBack());
+        assertTrue(dialogActivity.isFinishing());
     }
 
     @Test
