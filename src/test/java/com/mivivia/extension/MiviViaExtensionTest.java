@@ -93,11 +93,15 @@ public class MiviViaExtensionTest {
     public void nowggAuthTokenNeedsANowggAccountAndTheUsersConsent() throws Exception {
         assertEquals("false", call(context, "getNowggAuthToken", "client-1").toString());
         shadowOf(AccountManager.get(activity)).addAccount(new Account("player", "now.gg"));
+        // no now.gg authenticator on the device: the token request fails
+        assertEquals("true", call(context, "getNowggAuthToken", "client-1").toString());
+        runMainLooper();
+        assertEquals(Arrays.asList("NOWGG_AUTH_TOKEN_FAILED"), codes(context));
         // Robolectric's own authenticator answers with a token but without the user's consent
         shadowOf(AccountManager.get(activity)).addAuthenticator("now.gg");
         assertEquals("true", call(context, "getNowggAuthToken", "client-1").toString());
         runMainLooper();
-        assertTrue(context.getStatusEvents().isEmpty());
+        assertEquals(Arrays.asList("NOWGG_AUTH_TOKEN_FAILED", "NOWGG_AUTH_TOKEN_FAILED"), codes(context));
     }
 
     @Test

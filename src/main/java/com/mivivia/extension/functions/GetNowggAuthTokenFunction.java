@@ -55,13 +55,18 @@ public class GetNowggAuthTokenFunction implements FREFunction {
 
                             ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_GENERATED", authorizationCode);
 
+                        } else {
+                            ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", "no user consent");
                         }
                     } catch (AuthenticatorException e) {
                         e.printStackTrace();
+                        ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
                     } catch (OperationCanceledException e) {
                         e.printStackTrace();
+                        ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
                     }
 
                 }
