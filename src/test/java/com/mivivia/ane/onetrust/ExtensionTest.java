@@ -95,13 +95,19 @@ public class ExtensionTest {
         assertTrue(ShadowLog.getLogsForTag("OTPublishersHeadlessSDK").isEmpty());
     }
 
-    /** Starts the consent activity from the intent that the function started, and clicks the dialog's button. */
-    private Activity choose(String function, int button) throws Exception {
+    /** Starts the consent activity from the intent that the function started. */
+    private Activity open(String function) throws Exception {
         init(domainURL, "d1");
         call(context, function);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity dialogActivity = Robolectric.buildActivity(OneTrustConsentDialogActivity.class, intent).setup().get();
         runMainLooper();
+        return dialogActivity;
+    }
+
+    /** Opens the consent activity and clicks the dialog's button. */
+    private Activity choose(String function, int button) throws Exception {
+        Activity dialogActivity = open(function);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         runMainLooper();
         return dialogActivity;
@@ -130,10 +136,7 @@ public class ExtensionTest {
 
     @Test
     public void backKeyClosesOnlyTheConsentActivity() throws Exception {
-        init(domainURL, "d1");
-        call(context, "showConsentDialog");
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity dialogActivity = Robolectric.buildActivity(OneTrustConsentDialogActivity.class, intent).setup().get();
+        Activity dialogActivity = open("showConsentDialog");
         dialogActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(shadowOf(dialogActivity).isTaskMovedToBack());
         assertTrue(dialogActivity.isFinishing());
