@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.mivivia.ane.onetrust.OneTrustConsentDialogActivity;
 import com.mivivia.ane.onetrust.util.Resources;
 

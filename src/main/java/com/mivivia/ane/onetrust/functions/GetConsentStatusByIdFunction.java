@@ -5,7 +5,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.mivivia.ane.onetrust.Extension;
 import com.mivivia.ane.onetrust.FREUtils;
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 
 public class GetConsentStatusByIdFunction implements FREFunction {
 

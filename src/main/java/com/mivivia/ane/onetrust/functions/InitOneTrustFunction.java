@@ -5,10 +5,10 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.mivivia.ane.onetrust.Extension;
 import com.mivivia.ane.onetrust.FREUtils;
-import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams;
-import com.lansano.otpublishers.headless.Public.OTCallback;
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
-import com.lansano.otpublishers.headless.Public.Response.OTResponse;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
+import com.onetrust.otpublishers.headless.Public.OTCallback;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
 
 public class InitOneTrustFunction implements FREFunction {
     public static final String NAME = "initOneTrustSDK";

@@ -1,9 +1,9 @@
-// Stand-in for the OneTrust headless consent SDK (com.lansano.otpublishers.headless), which no registry
+// Stand-in for the OneTrust headless consent SDK (com.onetrust.otpublishers.headless), which no registry
 // serves: a small working replacement with only what the extensions call. startSDK reads the domain's
 // consent data, <domainURL>/<domainId>/<languageCode>.json, a JSON object whose "sdkIds" array names the
 // SDKs that need consent; the banner and the preference center are plain dialogs that record the user's
 // choice. Data and consent are kept in the app's SharedPreferences, so every instance sees the same.
-package com.lansano.otpublishers.headless.Public;
+package com.onetrust.otpublishers.headless.Public;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,9 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams;
-import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason;
-import com.lansano.otpublishers.headless.Public.Response.OTResponse;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
+import com.onetrust.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason;
+import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;

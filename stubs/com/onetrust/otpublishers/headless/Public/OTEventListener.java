@@ -1,8 +1,8 @@
 // Stand-in for the OneTrust headless consent SDK, see OTPublishersHeadlessSDK: what its consent views
 // report. Each method does nothing unless overridden.
-package com.lansano.otpublishers.headless.Public;
+package com.onetrust.otpublishers.headless.Public;
 
-import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason;
+import com.onetrust.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason;
 
 public abstract class OTEventListener {
     public void onShowBanner(OTUIDisplayReason uiDisplayReason) {

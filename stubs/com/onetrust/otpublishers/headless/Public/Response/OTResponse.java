@@ -1,5 +1,5 @@
 // Stand-in for the OneTrust headless consent SDK, see OTPublishersHeadlessSDK: the result of startSDK.
-package com.lansano.otpublishers.headless.Public.Response;
+package com.onetrust.otpublishers.headless.Public.Response;
 
 public class OTResponse {
     private final int responseCode;

@@ -1,6 +1,6 @@
 // Stand-in for the OneTrust headless consent SDK, see OTPublishersHeadlessSDK: the optional start
 // parameters, of which the extension sets none.
-package com.lansano.otpublishers.headless.Public.DataModel;
+package com.onetrust.otpublishers.headless.Public.DataModel;
 
 public class OTSdkParams {
     private OTSdkParams() {

@@ -1,4 +1,4 @@
-package com.lansano.otpublisherssdk.Connection;
+package com.onetrust.otpublisherssdk.Connection;
 
 import sdk.support.logging.helper.LogUtil;
 import sdk.core.data.network.DownloadClient;
@@ -12,10 +12,10 @@ import android.content.SharedPreferences;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.lansano.otpublisherssdk.DownloadCompleteStatus;
-import com.lansano.otpublisherssdk.DownloadStatus;
-import com.lansano.otpublisherssdk.Logger.OTLogger;
-import com.lansano.otpublisherssdk.OneTrustDataDownloadListenerSetter;
+import com.onetrust.otpublisherssdk.DownloadCompleteStatus;
+import com.onetrust.otpublisherssdk.DownloadStatus;
+import com.onetrust.otpublisherssdk.Logger.OTLogger;
+import com.onetrust.otpublisherssdk.OneTrustDataDownloadListenerSetter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,7 +91,7 @@ public class FileDownloadWorker extends Worker {
             for (Map.Entry<String, String> cachedFile : cachedFiles.entrySet()) {
 
                 OTLogger.a("FDWorker", LogUtil.builder("Copy file - ").append(cachedFile.getKey()).toString());
-                appContext.getSharedPreferences("com.lansano.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE);
+                appContext.getSharedPreferences("com.onetrust.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE);
                 String key = cachedFile.getKey();
                 File destFile;
                 try {
@@ -175,7 +175,7 @@ public class FileDownloadWorker extends Worker {
                 }
             }
 
-            SharedPreferences.Editor otDataEditor = appContext.getSharedPreferences("com.lansano.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor otDataEditor = appContext.getSharedPreferences("com.onetrust.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE).edit();
             if (success) {
                 offlineDataFilesSaved = true;
                 long timeStamp = System.currentTimeMillis();
@@ -185,7 +185,7 @@ public class FileDownloadWorker extends Worker {
             }
         }
 
-        SharedPreferences sharedPref = appContext.getSharedPreferences("com.lansano.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = appContext.getSharedPreferences("com.onetrust.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE);
         String type;
         if (offlineDataFilesSaved && success) {
             boolean showBanner = sharedPref.getBoolean("SHOULD_SHOW_BANNER", false);

@@ -1,5 +1,5 @@
 // Stand-in for the OneTrust headless consent SDK, see OTPublishersHeadlessSDK: why a consent view shows.
-package com.lansano.otpublishers.headless.Public.OTUIDisplayReason;
+package com.onetrust.otpublishers.headless.Public.OTUIDisplayReason;
 
 public class OTUIDisplayReason {
 }
