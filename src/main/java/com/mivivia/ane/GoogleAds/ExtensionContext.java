@@ -121,7 +121,7 @@ public class ExtensionContext extends FREContext {
     functionMap.put(Init.NAME, new Init());
     functionMap.put(LoadRewardedVideoAd.NAME, new LoadRewardedVideoAd());
     functionMap.put(IsRewardedVideoAdLoaded.NAME, new IsRewardedVideoAdLoaded());
-    functionMap.put("showRewardedVideoAd", new ShowRewardedVideoAd());
+    functionMap.put(ShowRewardedVideoAd.NAME, new ShowRewardedVideoAd());
     functionMap.put(Pause.NAME, new Pause());
     functionMap.put(Resume.NAME, new Resume());
     functionMap.put(GetConsentToPersonalizedAds.NAME, new GetConsentToPersonalizedAds());
@@ -129,7 +129,7 @@ public class ExtensionContext extends FREContext {
     functionMap.put(EnableTestDevice.NAME, new EnableTestDevice());
     functionMap.put(DisableTestDevice.NAME, new DisableTestDevice());
     functionMap.put(GetMaxAdContentRating.NAME, new GetMaxAdContentRating());
-    functionMap.put("setMaxAdContentRating", new SetMaxAdContentRating());
+    functionMap.put(SetMaxAdContentRating.NAME, new SetMaxAdContentRating());
 
     return functionMap;
   }

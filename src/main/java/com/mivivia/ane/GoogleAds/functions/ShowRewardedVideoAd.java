@@ -19,7 +19,7 @@ public class ShowRewardedVideoAd implements FREFunction {
 
     if (!ctx.isInitialized()) {
       String errorMessage =
-          NAME + ": Extension not initialized! Have you called init?";
+          NAME + ": Extension not initialized! Have you called " + Init.NAME + "?";
       Log.e(ExtensionContext.TAG, errorMessage);
       throw new IllegalStateException(errorMessage);
     }
