@@ -14,7 +14,6 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 import com.mivivia.extension.MiviViaExtension;
-import com.mivivia.extension.MiviViaExtensionContext;
 import com.mivivia.ane.onetrust.FREUtils;
 
 import java.io.IOException;
@@ -28,7 +27,6 @@ public class GetNowggAuthTokenFunction implements FREFunction {
     public FREObject call(final FREContext freContext, final FREObject[] freObjects) {
         final String clientId = FREUtils.getStringFromFREObject(freObjects[0]);
 
-        final MiviViaExtensionContext ctx = (MiviViaExtensionContext) freContext;
         final Context context = freContext.getActivity().getApplicationContext();
         Boolean status = false;
         Account[] accounts = AccountManager.get(context).getAccountsByType("now.gg");
@@ -53,20 +51,20 @@ public class GetNowggAuthTokenFunction implements FREFunction {
                         if (userConsent) {
                             String authorizationCode = result.getString("authorization_code");
 
-                            ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_GENERATED", authorizationCode);
+                            freContext.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_GENERATED", authorizationCode);
 
                         } else {
-                            ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", "no user consent");
+                            freContext.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", "no user consent");
                         }
                     } catch (AuthenticatorException e) {
                         e.printStackTrace();
-                        ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
+                        freContext.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
+                        freContext.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
                     } catch (OperationCanceledException e) {
                         e.printStackTrace();
-                        ctx.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
+                        freContext.dispatchStatusEventAsync("NOWGG_AUTH_TOKEN_FAILED", e.toString());
                     }
 
                 }
