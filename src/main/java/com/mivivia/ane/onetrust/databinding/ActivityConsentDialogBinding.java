@@ -31,9 +31,9 @@ public final class ActivityConsentDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityConsentDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean parent) {
+    public static ActivityConsentDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View layoutView = layoutInflater.inflate(R.layout.activity_consent_dialog, viewGroup, false);
-        if (parent) {
+        if (attachToParent) {
             viewGroup.addView(layoutView);
         }
         return bind(layoutView);
